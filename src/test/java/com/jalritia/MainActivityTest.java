@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -39,15 +37,8 @@ public class MainActivityTest {
         activity = Robolectric.setupActivity(MainActivity.class);
     }
 
-    /** The text views of the rows that a list shows, after the host's layout pass. */
     private TextView[] rows(int listId, int textId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) activity.findViewById(listId);
-        TextView[] rows = new TextView[list.getChildCount()];
-        for (int i = 0; i < rows.length; i++) {
-            rows[i] = (TextView) list.getChildAt(i).findViewById(textId);
-        }
-        return rows;
+        return StartApp.rows(activity, listId, textId);
     }
 
     /** Taps the name of the app labelled appName in the app list. */

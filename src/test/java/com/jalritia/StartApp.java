@@ -3,6 +3,7 @@ package com.jalritia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -35,11 +36,20 @@ public class StartApp {
     public void start() {
         installApps();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println(((TextView) list.getChildAt(i).findViewById(R.id.textView)).getText());
+        for (TextView row : rows(activity, R.id.listView, R.id.textView)) {
+            System.out.println(row.getText());
         }
+    }
+
+    /** The text views of the rows that a list shows, after the host's layout pass. */
+    static TextView[] rows(Activity activity, int listId, int textId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(listId);
+        TextView[] rows = new TextView[list.getChildCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = (TextView) list.getChildAt(i).findViewById(textId);
+        }
+        return rows;
     }
 
     /**
