@@ -141,10 +141,13 @@ public class CustomListAdapter extends BaseAdapter {
                                 public void onClick(View v) {
                                     PackageManager manager = context.getPackageManager();
                                     try {
-                                        // Null for a package with no launcher activity. The call
-                                        // on it then throws, the catch swallows it, and nothing
-                                        // launches or is logged.
+                                        // Null for a package with no launcher activity, which
+                                        // then gets a toast instead of a launch.
                                         Intent i = manager.getLaunchIntentForPackage(rv.packageName);
+                                        if (i == null) {
+                                            Toast.makeText(context, "This app has no launcher activity", Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
                                         i.addCategory(Intent.CATEGORY_LAUNCHER);
                                         context.startActivity(i);
                                         mainActivity.updateAnalytics("App Launched");
