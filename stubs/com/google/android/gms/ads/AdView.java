@@ -5,10 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The banner's place in a layout; it keeps the request it is given and shows nothing. */
+/** The banner's place in a layout; it takes requests and shows nothing. */
 public class AdView extends View {
-
-    private AdRequest request;
 
     public AdView(Context context) {
         super(context);
@@ -19,6 +17,5 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }
