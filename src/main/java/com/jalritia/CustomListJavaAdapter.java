@@ -76,7 +76,7 @@ public class CustomListJavaAdapter extends BaseAdapter {
 			try {
 				// Throws for a permission not defined on this device. The catch shows the raw
 				// name, and that row gets no click listener.
-				PermissionInfo pinfo = pm.getPermissionInfo(permissionList[position], 128);
+				PermissionInfo pinfo = pm.getPermissionInfo(permissionList[position], PackageManager.GET_META_DATA);
 				holder.desc.setText(pinfo.loadLabel(pm).toString().toUpperCase());
 				holder.layout.setOnClickListener(new OnClickListener() {
 
