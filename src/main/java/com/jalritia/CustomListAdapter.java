@@ -89,11 +89,11 @@ public class CustomListAdapter extends BaseAdapter {
             final String[] appnamePackName = applist.get(position).split("#");
             // Throws for a package that is no longer installed. The outer catch then returns the
             // row without text or icon.
-            final ApplicationInfo rv = context.getPackageManager().getApplicationInfo(appnamePackName[1], PackageManager.GET_META_DATA);
-            if ((rv.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+            final ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(appnamePackName[1], PackageManager.GET_META_DATA);
+            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
             }
             holder.desc.setText(appnamePackName[0]);
-            holder.icon.setImageDrawable(rv.loadIcon(context.getPackageManager()));
+            holder.icon.setImageDrawable(appInfo.loadIcon(context.getPackageManager()));
             holder.desc.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -107,15 +107,15 @@ public class CustomListAdapter extends BaseAdapter {
                         }
                         // System packages only get a toast and never reach the permission or
                         // uninstall screen.
-                        if ((rv.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                        if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                             Toast.makeText(context, "You cant Modify System Packages", Toast.LENGTH_LONG).show();
                         } else {
                             // Without GET_PERMISSIONS, requestedPermissions is not filled in.
-                            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(rv.packageName, PackageManager.GET_PERMISSIONS);
+                            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(appInfo.packageName, PackageManager.GET_PERMISSIONS);
                             // Null when the app requests no permissions. The count below then
                             // shows 0, and the new adapter reports no rows.
-                            final String[] pi = packageInfo.requestedPermissions;
-                            CustomListJavaAdapter cul = new CustomListJavaAdapter(mainActivity, pi, rv.packageName);
+                            final String[] permissions = packageInfo.requestedPermissions;
+                            CustomListJavaAdapter permissionAdapter = new CustomListJavaAdapter(mainActivity, permissions, appInfo.packageName);
                             // Swaps in the whole permission layout, so every findViewById below
                             // must run after this call.
                             mainActivity.setContentView(R.layout.permission_layout);
@@ -132,8 +132,8 @@ public class CustomListAdapter extends BaseAdapter {
                             ListView lv = (ListView) mainActivity.findViewById(R.id.listView2);
                             // Renders as, for example, "Application Name: Notes & Permissions
                             // Count : 5". The app name is inserted into the HTML unescaped.
-                            noofperms.setText(Html.fromHtml("<B>Application Name:</B>" + appnamePackName[0] + " & <b>Permissions Count :</b> " + (pi != null ? pi.length : 0)));
-                            lv.setAdapter(cul);
+                            noofperms.setText(Html.fromHtml("<B>Application Name:</B>" + appnamePackName[0] + " & <b>Permissions Count :</b> " + (permissions != null ? permissions.length : 0)));
+                            lv.setAdapter(permissionAdapter);
                             Button button = (Button) mainActivity.findViewById(R.id.button);
                             button.setBackgroundResource(R.mipmap.launchapp);
                             button.setOnClickListener(new OnClickListener() {
@@ -143,7 +143,7 @@ public class CustomListAdapter extends BaseAdapter {
                                     try {
                                         // Null for a package with no launcher activity, which
                                         // then gets a toast instead of a launch.
-                                        Intent i = manager.getLaunchIntentForPackage(rv.packageName);
+                                        Intent i = manager.getLaunchIntentForPackage(appInfo.packageName);
                                         if (i == null) {
                                             Toast.makeText(context, "This app has no launcher activity", Toast.LENGTH_LONG).show();
                                             return;
@@ -163,7 +163,7 @@ public class CustomListAdapter extends BaseAdapter {
                                 public void onClick(View v) {
                                     try {
                                         PackageManager pm = context.getPackageManager();
-                                        Intent shortcutIntent = pm.getLaunchIntentForPackage(rv.packageName);
+                                        Intent shortcutIntent = pm.getLaunchIntentForPackage(appInfo.packageName);
                                         // The launcher shortcut is removed only when a launch
                                         // intent exists to identify it. The uninstall request
                                         // below runs either way.
@@ -172,7 +172,7 @@ public class CustomListAdapter extends BaseAdapter {
                                             removeIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
                                                     shortcutIntent);
                                             removeIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME,
-                                                    rv.loadLabel(pm));
+                                                    appInfo.loadLabel(pm));
                                             removeIntent.putExtra("duplicate", false);
                                             removeIntent.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
                                             context.sendBroadcast(removeIntent);
