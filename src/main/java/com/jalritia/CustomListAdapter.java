@@ -90,8 +90,6 @@ public class CustomListAdapter extends BaseAdapter {
             // Throws for a package that is no longer installed. The outer catch then returns the
             // row without text or icon.
             final ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(appnamePackName[1], PackageManager.GET_META_DATA);
-            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-            }
             holder.desc.setText(appnamePackName[0]);
             holder.icon.setImageDrawable(appInfo.loadIcon(context.getPackageManager()));
             holder.desc.setOnClickListener(new OnClickListener() {
