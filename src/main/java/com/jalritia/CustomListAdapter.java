@@ -82,8 +82,8 @@ public class CustomListAdapter extends BaseAdapter {
         final ViewHolder holder;
         try {
             holder = new ViewHolder();
-            holder.desc = (TextView) rowView.findViewById(R.id.textView);
-            holder.icon = (ImageView) rowView.findViewById(R.id.imageView);
+            holder.desc = rowView.findViewById(R.id.textView);
+            holder.icon = rowView.findViewById(R.id.imageView);
             holder.desc.setTypeface(null, Typeface.BOLD);
             // each entry is "appName#packageName"
             final String[] appnamePackName = applist.get(position).split("#");
@@ -120,19 +120,19 @@ public class CustomListAdapter extends BaseAdapter {
                             // An ad failure is caught on its own, so the permission screen is
                             // still populated.
                             try {
-                                AdView mAdView = (AdView) mainActivity.findViewById(R.id.adView1);
+                                AdView mAdView = mainActivity.findViewById(R.id.adView1);
                                 AdRequest adRequest = new AdRequest.Builder().build();
                                 mAdView.loadAd(adRequest);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            TextView noofperms = (TextView) mainActivity.findViewById(R.id.noofperms);
-                            ListView lv = (ListView) mainActivity.findViewById(R.id.listView2);
+                            TextView noofperms = mainActivity.findViewById(R.id.noofperms);
+                            ListView lv = mainActivity.findViewById(R.id.listView2);
                             // Renders as, for example, "Application Name: Notes & Permissions
                             // Count : 5". The app name is inserted into the HTML unescaped.
                             noofperms.setText(Html.fromHtml("<B>Application Name:</B>" + appnamePackName[0] + " & <b>Permissions Count :</b> " + (permissions != null ? permissions.length : 0)));
                             lv.setAdapter(permissionAdapter);
-                            Button button = (Button) mainActivity.findViewById(R.id.button);
+                            Button button = mainActivity.findViewById(R.id.button);
                             button.setBackgroundResource(R.mipmap.launchapp);
                             button.setOnClickListener(new OnClickListener() {
                                 @Override
@@ -154,7 +154,7 @@ public class CustomListAdapter extends BaseAdapter {
                                     }
                                 }
                             });
-                            Button removeapp = (Button) mainActivity.findViewById(R.id.button2);
+                            Button removeapp = mainActivity.findViewById(R.id.button2);
                             removeapp.setBackgroundResource(R.mipmap.removeapp);
                             removeapp.setOnClickListener(new OnClickListener() {
                                 @Override

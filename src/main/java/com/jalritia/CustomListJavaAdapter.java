@@ -68,8 +68,8 @@ public class CustomListJavaAdapter extends BaseAdapter {
 
 		View rowView = inflater.inflate(R.layout.permissionslist, null);
 		ViewHolder holder = new ViewHolder();
-		holder.desc = (TextView) rowView.findViewById(R.id.textView2);
-		holder.layout = (LinearLayout) rowView.findViewById(R.id.linearLay1);
+		holder.desc = rowView.findViewById(R.id.textView2);
+		holder.layout = rowView.findViewById(R.id.linearLay1);
 		holder.desc.setTypeface(null, Typeface.BOLD);
 		
 		if(null != permissionList && permissionList.length>=0){

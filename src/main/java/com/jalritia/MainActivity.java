@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         for (ApplicationInfo app : pm.getInstalledApplications(PackageManager.GET_META_DATA)) {
             entries.add(app.loadLabel(pm) + "#" + app.packageName);
         }
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setAdapter(new CustomListAdapter(this, entries));
     }
 

@@ -71,7 +71,7 @@ public class MainActivityTest {
         assertTrue(MainActivity.mInterstitialAd.isLoaded());
         tapApp("Notes");
         assertFalse(MainActivity.mInterstitialAd.isLoaded());
-        TextView count = (TextView) activity.findViewById(R.id.noofperms);
+        TextView count = activity.findViewById(R.id.noofperms);
         assertEquals("Application Name:Notes & Permissions Count : 2", count.getText().toString());
         TextView[] rows = permissionRows();
         assertEquals(2, rows.length);
@@ -141,7 +141,7 @@ public class MainActivityTest {
     @Test
     public void appRequestingNothingShowsCountZeroAndNoRows() {
         tapApp("Clock");
-        TextView count = (TextView) activity.findViewById(R.id.noofperms);
+        TextView count = activity.findViewById(R.id.noofperms);
         assertEquals("Application Name:Clock & Permissions Count : 0", count.getText().toString());
         assertEquals(0, permissionRows().length);
     }

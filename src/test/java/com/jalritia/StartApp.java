@@ -44,10 +44,10 @@ public class StartApp {
     /** The text views of the rows that a list shows, after the host's layout pass. */
     static TextView[] rows(Activity activity, int listId, int textId) {
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) activity.findViewById(listId);
+        ListView list = activity.findViewById(listId);
         TextView[] rows = new TextView[list.getChildCount()];
         for (int i = 0; i < rows.length; i++) {
-            rows[i] = (TextView) list.getChildAt(i).findViewById(textId);
+            rows[i] = list.getChildAt(i).findViewById(textId);
         }
         return rows;
     }
